@@ -1,0 +1,5 @@
+package com.elrelia.GoGoBang;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
