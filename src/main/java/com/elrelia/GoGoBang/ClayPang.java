@@ -156,6 +156,8 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
 		
 		CMJ_Util.saveFocus();
 		
+		addShortcut();
+		
 		mJoyfulWebView =  new JoyfulWebView(ClayPang.this, this);
         // The web layout is added on top of the game view and fills the whole screen.
         addContentView(JoyfulWebView.m_webLayout, new LinearLayout.LayoutParams(
