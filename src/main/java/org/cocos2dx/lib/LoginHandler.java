@@ -30,8 +30,8 @@ class LoginHandler implements Handler.Callback {
                         }
                     }
                 } catch (JSONException e) {
-                    // The dialog is dismissed here only on JSONException. Other paths in this
-                    // thread leave it showing.
+                    // The dialog is dismissed here only on JSONException. On the other paths the
+                    // UserCenter operation dismisses it.
                     UserCenter.mProgress.dismiss();
                     UserCenter.showToast(e.getMessage());
                 }

@@ -118,6 +118,10 @@ public class CMJ_UtilTest {
 		assertEquals(android.os.Build.SERIAL, CMJ_Util.getSerialNumber());
 		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setLine1Number("01012345678");
 		assertEquals("01012345678", CMJ_Util.getPhoneNumberAndroid());
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("356938035643809");
+		assertEquals("356938035643809", CMJ_Util.getDeviceID());
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		assertEquals("9774d56d682e549c", CMJ_Util.getAndroidID());
 		assertTrue(CMJ_Util.getMACAddress() != null && CMJ_Util.getLocalIpAddress() != null);
 	}
 
