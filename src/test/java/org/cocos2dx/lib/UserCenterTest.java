@@ -34,9 +34,6 @@ public class UserCenterTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// A new process holds no token
-		UserCenter.gameToken = null;
-		UserCenter.gameEntrance = null;
 		server = new UserCenterServer(RuntimeEnvironment.getApplication().getString(R.string.user_center_url));
 	}
 
@@ -45,7 +42,7 @@ public class UserCenterTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -62,12 +59,19 @@ public class UserCenterTest {
 		await(() -> ShadowToast.showedToast(text));
 	}
 
+	private static Dialog shownDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	private static void type(Dialog dialog, int id, String text) {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
 	private static void start() {
+		// A new process holds no token
 		UserCenter.gameToken = null;
+		UserCenter.gameEntrance = null;
 		Robolectric.buildActivity(ClayPang.class).setup();
 	}
 
@@ -91,8 +95,7 @@ public class UserCenterTest {
 		start();
 		awaitNative("null", 1);
 		UserCenter.showBindDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = shownDialog();
 		type(dialog, R.id.txtUserName, "player1");
 		type(dialog, R.id.txtPwd, "secret1");
 		dialog.findViewById(R.id.btnBind).performClick();
@@ -113,8 +116,7 @@ public class UserCenterTest {
 		awaitNative("null", 2);
 
 		UserCenter.showLoginDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = shownDialog();
 		type(dialog, R.id.txtUserName, "player3");
 		type(dialog, R.id.txtPwd, "wrong33");
 		dialog.findViewById(R.id.btnLogin).performClick();
@@ -131,9 +133,8 @@ public class UserCenterTest {
 		start();
 		awaitNative("null", 1);
 		UserCenter.showLoginDialog();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnRegister).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		shownDialog().findViewById(R.id.btnRegister).performClick();
+		Dialog dialog = shownDialog();
 		type(dialog, R.id.txtUserName, "player2");
 		type(dialog, R.id.txtPwd1, "secret2");
 		type(dialog, R.id.txtPwd2, "secret9");
