@@ -1,7 +1,7 @@
 /*
  * Stand-in for the public-IP page at www.checkip.org, which this machine cannot reach: a proxy on
  * this machine that answers every request with the requester's own address inside the element
- * with id yourip, h1, span. Runs point the JVM's http.proxyHost and http.proxyPort at it.
+ * with id yourip (elementId), h1, span. Runs point the JVM's http.proxyHost and http.proxyPort at it.
  */
 package standin;
 
@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 public class CheckIpServer extends Thread {
 	private final ServerSocket socket;
+	public volatile String elementId = "yourip";
 
 	public CheckIpServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -42,7 +43,7 @@ public class CheckIpServer extends Thread {
 				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
 				for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
 				}
-				byte[] page = ("<html><body><div id=\"yourip\"><h1>Your IP Address: <span>"
+				byte[] page = ("<html><body><div id=\"" + elementId + "\"><h1>Your IP Address: <span>"
 						+ client.getInetAddress().getHostAddress() + "</span></h1></div></body></html>").getBytes(StandardCharsets.UTF_8);
 				OutputStream out = client.getOutputStream();
 				out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=utf-8\r\nContent-Length: " + page.length

@@ -50,6 +50,7 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
     private static final String INTENT_ACTION = "\u8205\u8986 \u67f3\u60bc";
   
   private static JoyfulWebView mJoyfulWebView = null; 
+  private PowerManager.WakeLock mWakeLock = null;
   
 	/**
 	 * Sends the launcher shortcut broadcast once per install. The preference flag is written right
@@ -103,9 +104,9 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
 		
 		
 		// Extras are not part of PendingIntent matching, so this matches the one built in
-		// unregisterAlarm. AlarmManager.set replaces any alarm already set with it, so at most one
-		// is pending.
-		PendingIntent pendingintent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+		// unregisterAlarm; FLAG_UPDATE_CURRENT puts this call's extras into it. AlarmManager.set
+		// replaces any alarm already set with it, so at most one is pending.
+		PendingIntent pendingintent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +nDelayTime, pendingintent);
 
 	}
@@ -195,10 +196,10 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
 		super.onStart();
 		
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-		PowerManager.WakeLock mWakeLock  = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "wakelock");
+		mWakeLock  = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "wakelock");
 		mWakeLock.acquire();
 		
-		// Keeps the screen on while the activity is visible. onStop clears the flag.
+		// Keeps the screen on while the activity is visible. onStop clears the flag and releases the lock.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
@@ -207,6 +208,7 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
 		Log.i("ClayPangMain", "onStop");
 		super.onStop();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		mWakeLock.release();
 	}
 
 	@Override

@@ -86,9 +86,9 @@ public class CMJ_Util {
 		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activitymanager.getMemoryInfo(memoryinfo);
-		// availMem is a long in bytes. The cast keeps only the low 32 bits, so 3 GiB (3221225472)
-		// becomes -1073741824.
-		return (int)memoryinfo.availMem;
+		// availMem is a long in bytes. Above Integer.MAX_VALUE (about 2 GiB) the int result is
+		// capped at Integer.MAX_VALUE.
+		return (int)Math.min(memoryinfo.availMem, Integer.MAX_VALUE);
 	}
 	
 	public static double getTotalMemory(int time) {
@@ -106,7 +106,7 @@ public class CMJ_Util {
 		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activitymanager.getMemoryInfo(memoryinfo);
-		return (int)memoryinfo.availMem;
+		return (int)Math.min(memoryinfo.availMem, Integer.MAX_VALUE);
 	}
 
 	public void screenshot() throws Exception {
@@ -310,10 +310,11 @@ public class CMJ_Util {
 		String ipaddr = "";
 		try {
 		 // This is a blocking network call and must not run on the main thread. It expects an
-		 // element with id yourip that contains h1 then span. Only IOException is caught.
+		 // element with id yourip that contains h1 then span; without them the result is "".
 		 Document doc = Jsoup.connect("http://www.checkip.org").get();
 		 Element element = doc.getElementById("yourip");
-		 ipaddr = element.select("h1").first().select("span").text();
+		 if (element != null && element.select("h1").first() != null)
+			 ipaddr = element.select("h1").first().select("span").text();
 		} catch (IOException ex) {
         	Log.e("Error", ex.toString());
 		}

@@ -147,6 +147,9 @@ public class ContactFromPhone {
 				m_vectorContactEmail.add(contactEmail);
 			}
 		}
+		contactCursor.close();
+		myPhoneNumCursor.close();
+		myEmailCursor.close();
 	}
 	
 	public static int getSMSContactSize() {

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +73,11 @@ public class ClayPangTest {
 		assertTrue(activity.getExternalFilesDir(null).isDirectory());
 		assertNull(storageDialog());
 		assertEquals(1, shortcutBroadcasts());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		Robolectric.buildActivity(ClayPang.class).setup().stop();
 		assertEquals(1, shortcutBroadcasts());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -92,7 +95,7 @@ public class ClayPangTest {
 		Robolectric.buildActivity(ClayPang.class).setup();
 		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		long before = System.currentTimeMillis();
-		ClayPang.alarmNotification(60000, 1000, 500, 2000, 300, "Game", "Come back", "Toast text");
+		ClayPang.alarmNotification(60000, 1000, 500, 1500, 300, "Game", "Earlier", "Earlier toast");
 		ClayPang.alarmNotification(60000, 1000, 500, 2000, 300, "Game", "Come back", "Toast text");
 
 		assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());

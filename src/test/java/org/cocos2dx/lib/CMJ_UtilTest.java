@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -112,6 +113,11 @@ public class CMJ_UtilTest {
 	public void deviceInfoAnswers() {
 		assertTrue(CMJ_Util.getTotalMemory(0) > 0);
 		assertEquals(CMJ_Util.getProcessMemory(0), CMJ_Util.getFreeMemory(0));
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 3L << 30;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		assertEquals(Integer.MAX_VALUE, CMJ_Util.getProcessMemory(0));
+		assertEquals(Integer.MAX_VALUE, CMJ_Util.getFreeMemory(0));
 		assertEquals("1.0", CMJ_Util.getVersionName());
 		assertEquals(1, CMJ_Util.getVersionCode());
 		assertEquals(android.os.Build.MODEL, CMJ_Util.getAndroidDeviceModel());
@@ -141,6 +147,8 @@ public class CMJ_UtilTest {
 		server.useAsProxy();
 		try {
 			assertEquals("127.0.0.1", CMJ_Util.getPublicIpAddress());
+			server.elementId = "address";
+			assertEquals("", CMJ_Util.getPublicIpAddress());
 		} finally {
 			server.close();
 		}
