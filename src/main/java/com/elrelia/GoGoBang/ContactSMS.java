@@ -17,7 +17,7 @@ public class ContactSMS extends ContactInfo {
 		return m_strPhoneNumber;
 	}
 	
-	public void getPhoneNumber(String strPhoneNumber)
+	public void setPhoneNumber(String strPhoneNumber)
 	{
 		m_strPhoneNumber = strPhoneNumber;
 	}
