@@ -601,7 +601,7 @@ public class CMJ_Util {
 		} catch(Exception e)	{
 			// IOExceptions are already handled inside, so this passes on anything else unchanged,
 			// such as an exception from the cipher or a null context.
-			throw rethrow(e);
+			throw e;
 		}
 	}
 	
@@ -665,7 +665,7 @@ public class CMJ_Util {
 					}
 			}
 		} catch(Exception e) {
-			throw rethrow(e);
+			throw e;
 		}
 	}
 	
@@ -726,14 +726,5 @@ public class CMJ_Util {
 			});
 		}
 		
-	}
-
-	// rethrows any throwable unchanged without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		// The cast to T is erased at run time, so the original throwable passes through as is.
-		// Callers write "throw rethrow(e)" so the compiler sees that branch end, because this
-		// method never returns normally.
-		throw (T) thrown;
 	}
 }
