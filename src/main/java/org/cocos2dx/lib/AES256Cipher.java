@@ -57,12 +57,8 @@ public class AES256Cipher {
     		Cipher cph = Cipher.getInstance( "AES/CBC/PKCS7Padding" );	     	   
     		cph.init( Cipher.ENCRYPT_MODE, key, new IvParameterSpec( ivkey ) );
     		        
-    		Base64.encode(cph.doFinal( txtby ), 0);
-                    
     		byte[] ety = cph.doFinal( txtby );
-    		String sss = Base64.encodeToString( ety, 0 );
-    	            
-    		return sss;
+    		return Base64.encodeToString( ety, 0 );
     	} catch ( IllegalBlockSizeException e ) {
     		Log.e("ClayPangAES", "error: IllegalBlockSizeException - " + e);
     	} catch ( BadPaddingException e ) {
@@ -106,8 +102,7 @@ public class AES256Cipher {
     		cph.init( Cipher.DECRYPT_MODE, key, new IvParameterSpec( ivkey ) );
     	    		        
     		byte[] de = cph.doFinal( Base64.decode(ety, 0) );   		        
-    		String srrr = new String(de, "UTF-16LE");
-    		return srrr;
+    		return new String(de, "UTF-16LE");
     	} catch ( IllegalBlockSizeException e ) {
     		Log.e("ClayPangAES", "error: IllegalBlockSizeException - " + e);
     	} catch ( BadPaddingException e ) {
