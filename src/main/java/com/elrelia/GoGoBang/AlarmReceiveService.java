@@ -37,7 +37,7 @@ public class AlarmReceiveService extends BroadcastReceiver
 		Log.i("\u7574\u840d\u840d", "\u7574\u840d  \u5229\u4fa9");
 
 		
-		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View layout = inflater.inflate(R.layout.custom_toast, null);
 		ImageView image = (ImageView) layout.findViewById(R.id.image);  
@@ -56,10 +56,9 @@ public class AlarmReceiveService extends BroadcastReceiver
 		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		CharSequence tempMessage = strGameTitleName;
 		int icon = R.drawable.icon;
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tempMessage, when);
+		Notification notification = new Notification(icon, strGameTitleName, when);
 		
 		// Tapping the notification opens the game
 		Intent NotificationIntent = new Intent(context, ClayPang.class);
@@ -78,7 +77,7 @@ public class AlarmReceiveService extends BroadcastReceiver
 		long[]	longTemp = new long[temp.length];
 		for( int i = 0; i < temp.length; i++)
 		{
-			longTemp[i]	= (long)temp[i];
+			longTemp[i]	= temp[i];
 		}
 		
 		notification.vibrate = longTemp;

@@ -76,14 +76,14 @@ public class CMJ_Util {
 	 */
 	public static int vibrate(int time) {
 		Log.d("JNITest", "vibrate");
-		mVibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		mVibrator.vibrate(time);
 		return ERROR;
 	}
 	
 	public static int getProcessMemory(int time) {
 		Log.d("JNITest", "getProcessMemory");
-		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
+		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activitymanager.getMemoryInfo(memoryinfo);
 		// availMem is a long in bytes. Above Integer.MAX_VALUE (about 2 GiB) the int result is
@@ -103,7 +103,7 @@ public class CMJ_Util {
 	
 	public static int getFreeMemory(int time) {
 		Log.d("JNITest", "getFreeMemory");
-		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(mContext.ACTIVITY_SERVICE);
+		ActivityManager activitymanager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryinfo = new ActivityManager.MemoryInfo();
 		activitymanager.getMemoryInfo(memoryinfo);
 		return (int)Math.min(memoryinfo.availMem, Integer.MAX_VALUE);
@@ -295,7 +295,7 @@ public class CMJ_Util {
                     // The first non-loopback IPv4 address in enumeration order wins. If none
                     // exists, the result is "".
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-                    	ipaddr = inetAddress.getHostAddress().toString();
+                    	ipaddr = inetAddress.getHostAddress();
                         return ipaddr;
                     }
                 }
@@ -327,7 +327,7 @@ public class CMJ_Util {
 		// Build.SERIAL needs API level 9 or higher
 		int sdkVersion = Build.VERSION.SDK_INT;
 		if(sdkVersion >= 9) {
-			serialnum = android.os.Build.SERIAL;
+			serialnum = Build.SERIAL;
 		}
 		return serialnum;
 	}
@@ -344,8 +344,7 @@ public class CMJ_Util {
 	}
 
 	public static String getAndroidDeviceModel() {
-        String str = Build.MODEL;
-        return str;
+        return Build.MODEL;
 	}
 	
 	public static String getVersionName() {
@@ -568,9 +567,8 @@ public class CMJ_Util {
 					dataOut.writeUTF(encryptPackageName);
 				}
 				
-				int nTemp = 0;
 				// The loader stops after the counted entries and never reads this trailing zero.
-				dataOut.writeInt(nTemp);
+				dataOut.writeInt(0);
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

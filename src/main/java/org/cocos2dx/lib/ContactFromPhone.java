@@ -33,11 +33,10 @@ public class ContactFromPhone {
 	}
 	public static void sendSMS(String strPhoneNumber, String strMessage) {
 		SmsManager smsManager = SmsManager.getDefault();
-		String Sendto = strPhoneNumber;
 		ArrayList<String> myMessageSplit = smsManager.divideMessage(strMessage);
 
 		try{
-			smsManager.sendMultipartTextMessage(Sendto, null, myMessageSplit, null, null);
+			smsManager.sendMultipartTextMessage(strPhoneNumber, null, myMessageSplit, null, null);
 		}catch(Exception e){
 			Toast.makeText(mActivity, "SMS Send Failed", Toast.LENGTH_SHORT).show();
 		}	
