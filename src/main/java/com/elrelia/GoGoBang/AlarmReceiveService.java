@@ -71,16 +71,16 @@ public class AlarmReceiveService extends BroadcastReceiver
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		// Vibration pattern: delay, vibrate, delay, vibrate
-		int[] temp = new int[] { nVibrateDelay1, nVibrateTime1, nVibrateDelay2, nVibrateTime2};
+		int[] vibratePattern = new int[] { nVibrateDelay1, nVibrateTime1, nVibrateDelay2, nVibrateTime2};
 		// Notification.vibrate takes long[]. For example, {500, 1000, 300, 1000} waits 500 ms,
 		// vibrates 1 s, waits 300 ms, then vibrates 1 s.
-		long[]	longTemp = new long[temp.length];
-		for( int i = 0; i < temp.length; i++)
+		long[]	longVibratePattern = new long[vibratePattern.length];
+		for( int i = 0; i < vibratePattern.length; i++)
 		{
-			longTemp[i]	= temp[i];
+			longVibratePattern[i]	= vibratePattern[i];
 		}
 		
-		notification.vibrate = longTemp;
+		notification.vibrate = longVibratePattern;
 
 		// Id 10003 is fixed, so each new alarm replaces the earlier notification instead of adding
 		// another.
