@@ -68,11 +68,11 @@ public class ContactFromPhone {
 		/*
 		 * Get Name, Phone Number from ContactsContract.Contacts.CONTENT_URI
 		 */
-		Uri phonenum_uri = ContactsContract.Contacts.CONTENT_URI;
-		String[] phonenum_projection = new String[] { ContactsContract.Contacts._ID,
+		Uri contact_uri = ContactsContract.Contacts.CONTENT_URI;
+		String[] contact_projection = new String[] { ContactsContract.Contacts._ID,
 													 ContactsContract.Contacts.DISPLAY_NAME };
-		Cursor contactCursor = mActivity.getContentResolver().query(phonenum_uri,
-																 phonenum_projection,
+		Cursor contactCursor = mActivity.getContentResolver().query(contact_uri,
+																 contact_projection,
 																 null,  null, null );
 		// starts a new cursor for Phone Number
 		MatrixCursor cursorPhone = new MatrixCursor(new String[] { "_id", "name", "phone_number" });
