@@ -296,7 +296,7 @@ public class ClayPang extends Cocos2dxActivity implements UserCenterCallback {
         if (flag == false) {
             UserCenter.showToast(content);
         } else {
-            if (type == 6) {
+            if (type == UserCenter.TYPE_USER_GAME_ID) {
                 String userGameId = map.get("userGameId");
                 if (userGameId != null) {
                     final String id = userGameId;
